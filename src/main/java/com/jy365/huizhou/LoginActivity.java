@@ -226,7 +226,7 @@ public class LoginActivity extends BaseActivity {
 		public void run() {
 			UpdateLoginStatus r = new UpdateLoginStatus(LightDBHelper
 					.getUserMail(LoginActivity.this), "1",LightDBHelper.getImei(LoginActivity.this));
-			StringBuffer results = r.connect();
+			String results = r.connect();
 			
 			if (results.toString().replace(" ", "").equals("1")) {
 				startActivity(MainActivity.class);
