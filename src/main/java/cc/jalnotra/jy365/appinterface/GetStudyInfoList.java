@@ -36,7 +36,7 @@ public class GetStudyInfoList extends HttpAppInterface {
 	 */
 	public GetStudyInfoList(String channelname, int PageCount, int Page, String TypeId) {
 		super(null);
-		url = "http://elearn.example/ipad/default.aspx?method=getArticleInfoDayList&channelname=" + channelname + "&PageCount=" + String.valueOf(PageCount) + "&Page=" + String.valueOf(Page) + "&typeid=" + TypeId;
+		url = url + "?method=getArticleInfoDayList&channelname=" + channelname + "&PageCount=" + String.valueOf(PageCount) + "&Page=" + String.valueOf(Page) + "&typeid=" + TypeId;
 
 	}
 

@@ -17,10 +17,10 @@ public class VideoInfoBaseHandler extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		db.execSQL("create table user(uid integer primary key autoincrement, userId text, password text)");
-		db.execSQL("create table pathInfo(id integer primary key autoincrement, pathName text, courseName text, "
+		db.execSQL("create table if not exists user(uid integer primary key autoincrement, userId text, password text)");
+		db.execSQL("create table if not exists pathInfo(id integer primary key autoincrement, pathName text, courseName text, "
 				+ "courseId text, timeNode text, userId text, state integer)");
-		db.execSQL("create table timenode(id integer primary key autoincrement, courseId text, timeNode text, "
+		db.execSQL("create table if not exists timenode(id integer primary key autoincrement, courseId text, timeNode text, "
 				+ "userId text, state integer)");
 	}
 

@@ -89,7 +89,7 @@ public class GobalConstants {
 	public static class URL {
 		public static final String PlatformNo = "1";
 		 public static final String DEFAULTPREFIX = "http://portal.example/ipad/default.aspx";
-		 public static final String UPDATEURL= "http://update.example:8080/update/app/androidupdate.ini";
+		 public static final String UPDATEURL= System.getProperty("jy365.host", "http://update.example:8080") + "/update/app/androidupdate.ini";
 		 public static final String HELPURL = "http://help.example/article/padarticle.aspx?id=955";
 		public static final String NEWCOURSECHANNEL = "微课程";
 		public static final String NEWARTICLECHANNEL = "新闻报道";
