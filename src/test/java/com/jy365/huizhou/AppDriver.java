@@ -18,6 +18,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -154,6 +155,32 @@ public class AppDriver {
 
 	public static JsonObject record(ElearnServer server, String userid, String course) {
 		return find(server, "userCourses", "userid", userid, "CourseNumber", course);
+	}
+
+	/** The row a person sees at this position of the list (scrolled to it). */
+	public static View row(ListView list, int position) {
+		list.setSelection(position);
+		shadowOf(Looper.getMainLooper()).idle();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		assertNotNull("row " + position, row);
+		return row;
+	}
+
+	/** Taps the row of a list whose taps the list handles. */
+	public static void tapItem(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
+	}
+
+	/** Waits for the course detail page to show, and returns it. */
+	public static View detailPage(MainActivity main) {
+		View page = main.findViewById(R.id.playcourselayout);
+		waitFor("the course detail page", () -> page.getVisibility() == View.VISIBLE);
+		return page;
+	}
+
+	/** The visible texts of a view, joined by "|". */
+	public static String text(View view) {
+		return String.join("|", visibleTexts(view));
 	}
 
 	public static String text(Activity activity, int id) {
