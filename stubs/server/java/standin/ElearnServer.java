@@ -39,6 +39,7 @@ public class ElearnServer {
 	private static final byte[] PNG = Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg==");
 	private static final int STUDY_VIDEO_SIZE = 50000;
+	private static final int CHUNK = 8192;
 	private static ElearnServer instance;
 
 	private final HttpServer server;
@@ -86,6 +87,7 @@ public class ElearnServer {
 		byte[] body;
 		String type = "text/plain; charset=utf-8";
 		int status = 200;
+		int rate = 0;
 		try {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
@@ -94,6 +96,7 @@ public class ElearnServer {
 			Object answer;
 			synchronized (this) {
 				answer = route(path, params, query.containsKey("method"));
+				rate = data.get("bytesPerSecond").getAsInt();
 			}
 			if (answer == null) {
 				status = 404;
@@ -117,7 +120,16 @@ public class ElearnServer {
 		ex.getResponseHeaders().set("Content-Type", type);
 		ex.sendResponseHeaders(status, body.length);
 		try (OutputStream out = ex.getResponseBody()) {
-			out.write(body);
+			// files come at the network's pace, so that a download takes a while
+			for (int from = 0; from < body.length; from += CHUNK) {
+				out.write(body, from, Math.min(CHUNK, body.length - from));
+				out.flush();
+				if (rate > 0 && body.length > CHUNK) {
+					Thread.sleep(CHUNK * 1000L / rate);
+				}
+			}
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 	}
 

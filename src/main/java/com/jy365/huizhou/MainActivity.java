@@ -1285,7 +1285,6 @@ public class MainActivity extends BaseActivity
 				UserCourseInfo ucourse = connect.get(0);
 				if (ucourse != null)
 				{
-					videoUrl = ucourse.getDOWNLOAD_URL();
 
 					StartToMp4Player(ucourse);
 				}

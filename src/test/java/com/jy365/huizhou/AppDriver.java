@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,20 @@ public class AppDriver {
 		TelephonyManager tm = (TelephonyManager) app().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setDeviceId(DEVICE_ID);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		delete(Environment.getExternalStorageDirectory(), false);
 		return server;
+	}
+
+	private static void delete(File file, boolean self) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				delete(child, true);
+			}
+		}
+		if (self) {
+			file.delete();
+		}
 	}
 
 	public static Application app() {

@@ -216,17 +216,17 @@ public class HomeFragment extends Fragment {
 		}
 
 		public void run() {
-			List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
+			final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
 					this.channelname, this.PageCount, this.Page, this.useid, 0)
 					.connect();
+
+			handler.post(new Runnable() {
+				public void run() {
 			if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
 				CourseInfoListZHOU.addAll(lCourseInfoList);
 				if (lCourseInfoList.size() < 20) {
 				}
 			}
-
-			handler.post(new Runnable() {
-				public void run() {
 					if (CourseInfoListZHOU != null
 							&& CourseInfoListZHOU.size() > 0) {
 						CourseAdapterZHOU.notifyDataSetChanged();
