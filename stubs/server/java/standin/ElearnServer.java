@@ -72,7 +72,7 @@ public class ElearnServer {
 		return host;
 	}
 
-	/** The live state: users, channels, courses, userCourses, articles, study, posts, version. */
+	/** The live state: users, channels, courses, userCourses, articles, study, posts, pages, version. */
 	public synchronized JsonObject state() {
 		return data;
 	}
@@ -142,6 +142,10 @@ public class ElearnServer {
 		}
 		if (path.equals("/update/jy365.apk")) {
 			return bytes(data.get("apkSize").getAsInt());
+		}
+		if (path.equals("/article/padarticle.aspx")) {
+			JsonObject help = data.getAsJsonObject("pages").getAsJsonObject(p.getOrDefault("id", ""));
+			return help == null ? null : page(str(help, "title"), str(help, "text"));
 		}
 		if (path.startsWith("/img/")) {
 			return PNG;

@@ -125,7 +125,7 @@ public class MessageActivity extends Activity {
 
 		@Override
 		public void run() {
-			messageTextView.loadDataWithBaseURL("http://203.0.113.10:9099/ipad/default.aspx?method=GetPosts&pid="+pid+"&layer=0&pageindex=1&pagesize=1&Portal=1", 
+			messageTextView.loadDataWithBaseURL(System.getProperty("jy365.host", "http://203.0.113.10:9099") + "/ipad/default.aspx?method=GetPosts&pid="+pid+"&layer=0&pageindex=1&pagesize=1&Portal=1", 
 					"<html><body>"+channelInfoList.get(0).getMessage()+"</body></html>", "text/html", "UTF-8", null);
 			dialog.dismiss();
 	

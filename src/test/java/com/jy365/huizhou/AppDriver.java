@@ -106,10 +106,13 @@ public class AppDriver {
 		fail("timed out waiting for " + what);
 	}
 
-	/** Waits for the alert dialog with this title to show. */
+	/** Waits for the alert dialog with this title (or, without a title, this message) to show. */
 	public static AlertDialog waitForDialog(String title) {
-		waitFor("the dialog " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+		waitFor("the dialog " + title, () -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && (title.equals(String.valueOf(shadowOf(dialog).getTitle()))
+					|| title.equals(String.valueOf(shadowOf(dialog).getMessage())));
+		});
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

@@ -606,7 +606,7 @@ public class MoreFragment extends Fragment {
 		});
 		if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			aboutUsWebview
-					.loadUrl("http://study.example/article/padarticle.aspx?id=878");
+					.loadUrl(System.getProperty("jy365.host", "http://study.example") + "/article/padarticle.aspx?id=878");
 		} else {
 			Toast.makeText(getActivity(),
 					getActivity().getString(R.string.no_network),
@@ -660,7 +660,7 @@ public class MoreFragment extends Fragment {
 		});
 		if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			aboutUsWebview
-					.loadUrl("http://203.0.113.10:8181/article/padarticle.aspx?id=196");
+					.loadUrl(System.getProperty("jy365.host", "http://203.0.113.10:8181") + "/article/padarticle.aspx?id=196");
 		} else {
 			Toast.makeText(getActivity(),
 					getActivity().getString(R.string.no_network),
