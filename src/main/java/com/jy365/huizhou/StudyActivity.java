@@ -136,7 +136,7 @@ public class StudyActivity extends Activity {
 					pDialog.show();
 				}
 			});
-			list.clear();
+			final List<StudyInfo> shown = new ArrayList<StudyInfo>();
 			
 			studyAdapter.setTypeId(Typeid);
 			if (Typeid.equals("3")) {
@@ -145,7 +145,7 @@ public class StudyActivity extends Activity {
 					listHistory.addAll(new GetStudyInfoList(ChannelName,
 							PageCount, Page, Typeid).connect());
 				}
-				list.addAll(listHistory);
+				shown.addAll(listHistory);
 				
 			} else if (Typeid.equals("2")) {
 				// 视频
@@ -153,17 +153,19 @@ public class StudyActivity extends Activity {
 					listVideo.addAll(new GetStudyInfoList(ChannelName,
 							PageCount, Page, Typeid).connect());
 				}
-				list.addAll(listVideo);
+				shown.addAll(listVideo);
 			} else {
 				// 图文
 				if (listImage.size() == 0) {
 					listImage.addAll(new GetStudyInfoList(ChannelName,
 							PageCount, Page, Typeid).connect());
 				}
-				list.addAll(listImage);
+				shown.addAll(listImage);
 			}
 			handler.post(new Runnable() {
 				public void run() {
+					list.clear();
+					list.addAll(shown);
 					if (list == null || list.size() == 0) {
 						Toast.makeText(StudyActivity.this, "\u6682\u65e0\u6570\u636e\uff01", Toast.LENGTH_SHORT).show();
 					} else {

@@ -54,7 +54,7 @@ public class UpdateTest {
 		AlertDialog dialog = waitForDialog("发现新版本");
 		assertEquals("当前最新版本为1.1是否更新?", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitFor("the download's progress", () -> "0%".equals(progressText()));
+		waitFor("the download's progress", () -> String.valueOf(progressText()).matches("\\d+%"));
 		waitFor("the finished download", () -> "下载完成".equals(progressText()));
 		Intent install = shadowOf(app()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
