@@ -44,7 +44,7 @@ public class DownloadTest {
 
 	@Test
 	public void aConfirmedDownloadIsStoredAndTheCourseThenPlaysTheLocalFile() throws Exception {
-		phone();
+		phone().state().addProperty("bytesPerSecond", 40000);
 		MainActivity main = detailOfC1003();
 		File file = new File(SystemSetting.GetCqDownVideo(), "C1003.mp4");
 		tapDownloadAndConfirm(main);
@@ -81,6 +81,7 @@ public class DownloadTest {
 	@Test
 	public void theDownloadsTabShowsProgressThenPlaysDeletesAndClearsDownloadedCourses() throws Exception {
 		ElearnServer server = phone();
+		server.state().addProperty("bytesPerSecond", 40000);
 		MainActivity main = detailOfC1003();
 		File stray = new File(SystemSetting.GetCqDownVideo(), "C9999.mp4");
 		stray.createNewFile();
