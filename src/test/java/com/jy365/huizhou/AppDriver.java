@@ -122,10 +122,16 @@ public class AppDriver {
 
 	/** Waits for the activity the app starts next, and opens it. */
 	public static <T extends Activity> T next(Class<T> cls) {
+		Intent started = nextIntent(cls.getSimpleName());
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return launch(cls, started);
+	}
+
+	/** Waits for the next activity the app starts, and returns its intent. */
+	public static Intent nextIntent(String what) {
 		final Intent[] started = new Intent[1];
-		waitFor(cls.getSimpleName() + " to be started", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		assertEquals(cls.getName(), started[0].getComponent().getClassName());
-		return launch(cls, started[0]);
+		waitFor(what + " to be started", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
+		return started[0];
 	}
 
 	public static LoginActivity typeLogin(String user, String password) {

@@ -60,9 +60,8 @@ public class DownloadTest {
 		assertEquals(R.drawable.offlineplay, shadowOf(((ImageView) main.findViewById(R.id.chooseplay_iv))
 				.getDrawable()).getCreatedFromResId());
 		main.findViewById(R.id.chooseplay_iv).performClick();
-		final Intent[] started = new Intent[1];
-		waitFor("the player", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		assertEquals(file.getPath(), started[0].getStringExtra("pathName"));
+		Intent started = nextIntent("the player");
+		assertEquals(file.getPath(), started.getStringExtra("pathName"));
 	}
 
 	@Test

@@ -39,10 +39,9 @@ public class PlayCourseTest {
 		ElearnServer server = phone();
 		MainActivity main = detailOfC1003();
 		main.findViewById(R.id.chooseplay_iv).performClick();
-		final Intent[] started = new Intent[1];
-		waitFor("the player", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		assertEquals("001000", started[0].getStringExtra("timeNode"));
-		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started[0])
+		Intent started = nextIntent("the player");
+		assertEquals("001000", started.getStringExtra("timeNode"));
+		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started)
 				.setup();
 		VideoView video = (VideoView) player.get().findViewById(R.id.vv);
 		assertEquals(server.host() + "/video/C1003.mp4", shadowOf(video).getVideoPath());
@@ -58,9 +57,8 @@ public class PlayCourseTest {
 		ElearnServer server = phone();
 		MainActivity main = detailOfC1003();
 		main.findViewById(R.id.chooseplay_iv).performClick();
-		final Intent[] started = new Intent[1];
-		waitFor("the player", () -> (started[0] = shadowOf(app()).getNextStartedActivity()) != null);
-		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started[0])
+		Intent started = nextIntent("the player");
+		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class, started)
 				.setup();
 		((VideoView) player.get().findViewById(R.id.vv)).seekTo(1200000);
 		online(false);
