@@ -56,6 +56,18 @@ public class StudyTest {
 	}
 
 	@Test
+	public void theMainScreensStudyTabListsThePicturesThenTheHistory() throws Exception {
+		phone();
+		MainActivity main = signIn("demo", "demo123");
+		main.goStudyTab();
+		waitFor("the study tab", () -> main.findViewById(R.id.listview_study) != null);
+		ListView list = (ListView) main.findViewById(R.id.listview_study);
+		waitFor("the pictures", () -> list.getCount() == 2 && text(row(list, 0)).equals("每日一学图解第1期"));
+		main.findViewById(R.id.button_history).performClick();
+		waitFor("the history", () -> list.getCount() == 2 && text(row(list, 1)).equals("每日一学回顾第2期"));
+	}
+
+	@Test
 	public void thePlayerShowsThePageAndScreenshotAndSendsTheVideoToAPlayer() throws Exception {
 		ElearnServer server = phone();
 		String local = new File(SystemSetting.GetCqDownImage(), "201-2.jpg").getPath();
