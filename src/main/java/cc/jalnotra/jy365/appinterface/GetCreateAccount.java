@@ -2,12 +2,8 @@ package cc.jalnotra.jy365.appinterface;
 
 import cc.jalnotra.jy365.util.GobalConstants;
 
-import java.io.BufferedReader;
-import java.io.InputStream;
-import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
@@ -28,26 +24,14 @@ public class GetCreateAccount extends HttpAppInterface {
 
 	@Override
 	public String connect() {
-		saveConnectlog(url);
-		StringBuilder s = new StringBuilder();
+		HttpPost lHttpPost = new HttpPost(url);
 		try {
-			HttpPost lHttpPost = new HttpPost(url);
 			lHttpPost.setEntity(new UrlEncodedFormEntity(lNameValuePairs, HTTP.UTF_8));
-			HttpResponse response = lClient.execute(lHttpPost);
-			saveStatusCode(response.getStatusLine().getStatusCode(), url);
-			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
-				InputStream instream = response.getEntity().getContent();
-				BufferedReader reader = new BufferedReader(new InputStreamReader(instream, HTTP.UTF_8));
-				for (String sResponse; (sResponse = reader.readLine()) != null;) {
-					s = s.append(sResponse);
-				}
-				return s.toString().trim();
-			}
-		} catch (Exception e) {
+		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
-		} finally {
-			saveResultlog(s.toString(), url);
+			return "0";
 		}
-		return "0";
+		String result = request(lHttpPost);
+		return result == null ? "0" : result.trim();
 	}
 }

@@ -2,14 +2,20 @@ package cc.jalnotra.jy365.appinterface;
 
 import android.content.Context;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.params.HttpParams;
+import org.apache.http.protocol.HTTP;
 
 /**
  * 
@@ -59,6 +65,31 @@ public abstract class HttpAppInterface {
 	 * @return
 	 */
 	public abstract Object connect();
+
+	/**
+	 * 发送请求，返回服务器返回的内容；连接失败或状态码不是200时返回null
+	 */
+	String request(HttpUriRequest request) {
+		saveConnectlog(url);
+		StringBuilder s = new StringBuilder();
+		try {
+			HttpResponse response = lClient.execute(request);
+			saveStatusCode(response.getStatusLine().getStatusCode(), url);
+			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {
+				BufferedReader reader = new BufferedReader(
+						new InputStreamReader(response.getEntity().getContent(), HTTP.UTF_8));
+				for (String sResponse; (sResponse = reader.readLine()) != null;) {
+					s.append(sResponse);
+				}
+				return s.toString();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			saveResultlog(s.toString(), url);
+		}
+		return null;
+	}
 
 	/**
 	 * 
