@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -92,7 +91,7 @@ public class ElearnServer {
 			String path = ex.getRequestURI().getPath();
 			Map<String, String> query = parse(ex.getRequestURI().getRawQuery());
 			Map<String, String> params = new HashMap<>(query);
-			params.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.ISO_8859_1)));
+			params.putAll(parse(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1)));
 			Object answer;
 			synchronized (this) {
 				answer = route(path, params, query.containsKey("method"));
@@ -591,12 +590,6 @@ public class ElearnServer {
 			b[i] = (byte) i;
 		}
 		return b;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		in.transferTo(out);
-		return out.toByteArray();
 	}
 
 	// form or query text, percent-encoded UTF-8 (a query may also come as raw UTF-8)
