@@ -11,6 +11,15 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import cc.jalnotra.jy365.appinterface.ShouyeLunbos;
+import cc.jalnotra.jy365.data.ArticleInfo;
+import cc.jalnotra.jy365.util.FileHelper;
+import cc.jalnotra.jy365.util.SystemSetting;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +45,19 @@ public class HomeTest {
 		assertEquals(intent.getStringExtra("url"), shadowOf(web).getLastLoadedUrl());
 		page.findViewById(R.id.webbacklayout).performClick();
 		assertTrue(page.isFinishing());
+	}
+
+	@Test
+	public void newsLoadedOnAWorkerThreadKeepArticlesWithoutImagesAndStoreTheImages() throws Exception {
+		phone();
+		List<List<ArticleInfo>> loaded = new ArrayList<List<ArticleInfo>>();
+		Thread worker = new Thread(() -> loaded.add(new ShouyeLunbos(6, 1, "新闻报道", "demo").connect()));
+		worker.start();
+		worker.join();
+		assertEquals(6, loaded.get(0).size());
+		waitFor("the stored images", () -> new File(SystemSetting.GetCqDownImage(), "3.jpg").exists());
+		ArticleInfo first = loaded.get(0).get(0);
+		assertEquals(SystemSetting.GetCqDownImage() + "/1.jpg", FileHelper.downloadImage(first.getArticleimg(), first));
 	}
 
 	@Test

@@ -45,6 +45,14 @@ public class SignInTest {
 	}
 
 	@Test
+	public void aPasswordWithSpacesAndAmpersandsAlsoBringsTheProfile() throws Exception {
+		ElearnServer server = phone();
+		user(server, "demo").addProperty("password", "demo 1&2");
+		MainActivity main = signIn("demo", "demo 1&2");
+		assertEquals("张明", text(main, R.id.usernameid));
+	}
+
+	@Test
 	public void userSignedInOnAnotherDeviceIsAskedAndCanSignInHere() throws Exception {
 		ElearnServer server = phone();
 		user(server, "demo").addProperty("device", "another-phone");

@@ -7,11 +7,13 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.protocol.HTTP;
 
 public class GetNoticeInfoContent extends HttpAppInterface {
 
@@ -36,10 +38,11 @@ public class GetNoticeInfoContent extends HttpAppInterface {
 					.getStatusCode()) {
 				// 取出json字符串
 				InputStream instream = httpResponse.getEntity().getContent();
-				byte[] b = new byte[1024];
+				InputStreamReader reader = new InputStreamReader(instream, HTTP.UTF_8);
+				char[] b = new char[1024];
 				int temp = 0;
-				while ((temp = instream.read(b)) != -1) {
-					s = s.append(new String(b, 0, temp));
+				while ((temp = reader.read(b)) != -1) {
+					s = s.append(b, 0, temp);
 				}
 				Gson gson = GsonFactory.getGsonInstance();
 				Type type = new TypeToken<NoticeInfo>() {

@@ -13,7 +13,9 @@ import java.lang.reflect.Type;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpStatus;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 
 /**
@@ -31,8 +33,9 @@ public class GetProfileInfo extends HttpAppInterface {
 	 */
 	public GetProfileInfo(String UserID, String Password) {
 		super(null);
-		url = url + "?method=ValidateUser&userid=" + UserID
-				+ "&password=" + Password;
+		url = url + "?method=ValidateUser";
+		lNameValuePairs.add(new BasicNameValuePair("userid", UserID));
+		lNameValuePairs.add(new BasicNameValuePair("password", Password));
 	}
 
 	@Override
@@ -41,6 +44,7 @@ public class GetProfileInfo extends HttpAppInterface {
 		StringBuilder s = new StringBuilder();
 		try {
 			HttpPost lHttpPost = new HttpPost(url);
+			lHttpPost.setEntity(new UrlEncodedFormEntity(lNameValuePairs, HTTP.UTF_8));
 			HttpResponse response = lClient.execute(lHttpPost);
 			saveStatusCode(response.getStatusLine().getStatusCode(), url);
 			if (HttpStatus.SC_OK == response.getStatusLine().getStatusCode()) {

@@ -1,5 +1,7 @@
 package cc.jalnotra.jy365.appinterface;
 
+import android.net.Uri;
+
 import cc.jalnotra.jy365.data.StudyInfo;
 import cc.jalnotra.jy365.json.GsonFactory;
 
@@ -36,7 +38,7 @@ public class GetStudyInfoList extends HttpAppInterface {
 	 */
 	public GetStudyInfoList(String channelname, int PageCount, int Page, String TypeId) {
 		super(null);
-		url = url + "?method=getArticleInfoDayList&channelname=" + channelname + "&PageCount=" + String.valueOf(PageCount) + "&Page=" + String.valueOf(Page) + "&typeid=" + TypeId;
+		url = url + "?method=getArticleInfoDayList&channelname=" + Uri.encode(channelname) + "&PageCount=" + String.valueOf(PageCount) + "&Page=" + String.valueOf(Page) + "&typeid=" + Uri.encode(TypeId);
 
 	}
 

@@ -37,7 +37,7 @@ public abstract class HttpAppInterface {
 	/**
 	 * 请求的URL连接
 	 */
-	String url = System.getProperty("jy365.host", "http://elearn.example") + "/ipad/default.aspx";
+	String url = System.getProperty("jy365.host", "https://elearn.example") + "/ipad/default.aspx";
 
 	/**
 	 * 运行上下文环境对象

@@ -1,6 +1,7 @@
 package cc.jalnotra.jy365.appinterface;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import cc.jalnotra.jy365.data.ArticleInfo;
 import cc.jalnotra.jy365.json.GsonFactory;
@@ -72,6 +73,9 @@ public class ShouyeLunbos extends HttpAppInterface {
 							.getimagePathFromSD();
 					String imageName;
 					for (ArticleInfo articleInfos : datalist) {
+						if (articleInfos.getArticleimg() == null || articleInfos.getArticleimg().lastIndexOf(".") <= articleInfos.getArticleimg().lastIndexOf("/")) {
+							continue; // no image file to store
+						}
 						imageName=articleInfos.getArticleimg().substring(articleInfos.getArticleimg().lastIndexOf("/")+1,articleInfos.getArticleimg().lastIndexOf("."))+".jpg";
 						if (list != null) {
 							// download the image only if it is not already stored locally
@@ -99,7 +103,7 @@ public class ShouyeLunbos extends HttpAppInterface {
 
 	class DownloadThread extends Thread {
 		private ArticleInfo articleInfos;
-		private Handler handler = new Handler();
+		private Handler handler = new Handler(Looper.getMainLooper());
 		public DownloadThread(ArticleInfo articleInfos) {
 			this.articleInfos = articleInfos;
 		}

@@ -194,7 +194,7 @@ public class FileHelper {
 					}
 					out.flush();
 					out.close();
-					if(downloaded==100){
+					if(downloaded>0){
 						return filePath;
 					}else{
 						return null;

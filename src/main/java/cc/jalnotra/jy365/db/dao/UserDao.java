@@ -56,6 +56,7 @@ public class UserDao {
 			user.setPassword(c.getString(c.getColumnIndex("password")));
 			listUser.add(user);
 		}
+		c.close();
 		sd.close();
 		return listUser;
 	}
