@@ -109,6 +109,7 @@ public class LoginActivity extends BaseActivity {
 					}
 				}else {//本地验证登录
 					int i =  checkLogin(mMailEt.getText().toString(), mPwEt.getText().toString());
+					LightDBHelper.setUserIsRememeberPw(LoginActivity.this, remerberPw);
 					LightDBHelper.setUserMail(LoginActivity.this, mMailEt.getText()
 							.toString());
 					LightDBHelper.setUserPassword(LoginActivity.this, mPwEt
@@ -191,7 +192,8 @@ public class LoginActivity extends BaseActivity {
 		GobalConstants.UserHelper.userId = userid;
 		userDao = new UserDao(this);
 		User user = userDao.findUserByName(userid);
-	    	if (user.getPassword()==null||user.getPassword().equals("")) {//第一次登陆
+	    	if (user.getPassword()==null||!user.getPassword().equals(password)) {//第一次登陆，或密码已更改
+				userDao.delUserByuserId(userid);
 				user.setUserid(userid);
 				user.setPassword(password);
 				userDao.addUser(user);

@@ -1245,8 +1245,14 @@ public class MainActivity extends BaseActivity
 			startActivity(intent);
 		} else
 		{
-			Toast.makeText(this, getString(R.string.no_network),
-					Toast.LENGTH_SHORT).show();
+			runOnUiThread(new Runnable()
+			{
+				public void run()
+				{
+					Toast.makeText(MainActivity.this, getString(R.string.no_network),
+							Toast.LENGTH_SHORT).show();
+				}
+			});
 		}
 	}
 

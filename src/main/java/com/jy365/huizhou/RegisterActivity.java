@@ -75,8 +75,6 @@ public class RegisterActivity extends Activity {
 		private String SmgCode;
 
 		public CheckThread(String MobileNo, String PWD, String SmgCode) {
-			LightDBHelper.setUserMail(RegisterActivity.this, MobileNo);
-			LightDBHelper.setUserPassword(RegisterActivity.this, PWD);
 			this.MobileNo = MobileNo;
 			this.PWD = PWD;
 			this.SmgCode = SmgCode;
@@ -86,10 +84,14 @@ public class RegisterActivity extends Activity {
 		public void run() {
 			String result = new GetCreateAccount(MobileNo, PWD, SmgCode)
 					.connect();
+			if ("1".equals(result)) {
+				LightDBHelper.setUserMail(RegisterActivity.this, MobileNo);
+				LightDBHelper.setUserPassword(RegisterActivity.this, PWD);
+			}
 			Message message = mHandler.obtainMessage();
 			message.what = 1;
 			Bundle b = message.getData();
-			b.putString("result", result);
+			b.putString("result", result == null ? "0" : result);
 			b.putString("smgcode", SmgCode);
 			mHandler.sendMessage(message);
 			super.run();

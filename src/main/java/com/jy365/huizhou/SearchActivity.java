@@ -138,7 +138,9 @@ public class SearchActivity extends BaseActivity {
 			dialog.dismiss();
 			if (courseInfos!=null&&courseInfos.size()>0) {
 				setCourseAdapter(courseInfos);
-	        }
+	        } else if (courseAdapter != null) {
+				courseAdapter.changeCourseAdapter(new ArrayList<CourseInfo>());
+			}
 		}
 	}
 	

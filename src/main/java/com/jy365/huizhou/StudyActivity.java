@@ -130,6 +130,7 @@ public class StudyActivity extends Activity {
 						Toast.makeText(StudyActivity.this, "\u8bf7\u94fe\u63a5\u7f51\u7edc\uff01", Toast.LENGTH_SHORT).show();
 					}
 				});
+				return;
 			}
 			runOnUiThread(new Runnable() {
 				public void run() {

@@ -80,7 +80,6 @@ public class StudyPlayerActivity extends Activity {
 			webView1.loadUrl(url_html);
 			LoadImageThread loadImageThread = new LoadImageThread(url_image,url_local);
 			loadImageThread.start();
-			progressDialog.hide();
 		}
 
 		imageView_Play.setOnClickListener(new View.OnClickListener() {
@@ -134,6 +133,7 @@ public class StudyPlayerActivity extends Activity {
 					bitmap = BitmapFactory.decodeFile(localImage);
 
 				} catch (Exception e) {
+					new File(localImage).delete();
 					bitmap = BitmapFactory.decodeResource(getResources(),
 							R.drawable.play);
 				}
@@ -142,6 +142,7 @@ public class StudyPlayerActivity extends Activity {
 			runOnUiThread(new Runnable() {
 				public void run() {
 					imageView_Screenshot.setImageBitmap(bitmap);
+					progressDialog.dismiss();
 
 				}
 

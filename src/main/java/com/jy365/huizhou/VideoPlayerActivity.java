@@ -99,6 +99,11 @@ public class VideoPlayerActivity extends Activity {
 			mVideoView.seekTo(seconds * 1000);
 		}
 		mVideoView.start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		handler.post(mProgressRunnable);
 	}
 

@@ -72,6 +72,17 @@ public class PlayCourseTest {
 	}
 
 	@Test
+	public void thePlayedTimeKeepsCountingWhenThePlayerComesBack() throws Exception {
+		ElearnServer server = phone();
+		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				new Intent(app(), VideoPlayerActivity.class).putExtra("pathName", server.host() + "/video/C1003.mp4")).setup();
+		player.pause().resume();
+		((VideoView) player.get().findViewById(R.id.vv)).seekTo(65000);
+		settle(1500);
+		assertEquals("00:01:05", text(player.get(), R.id.has_played));
+	}
+
+	@Test
 	public void aCourseTheServerDoesNotKnowIsReported() throws Exception {
 		ElearnServer server = phone();
 		MainActivity main = detailOfC1003();

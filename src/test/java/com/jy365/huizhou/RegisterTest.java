@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 
+import cc.jalnotra.jy365.db.LightDBHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,7 +38,7 @@ public class RegisterTest {
 
 	@Test
 	public void badNumberChinesePasswordAndTakenNumberShowTheirMessages() throws Exception {
-		ElearnServer server = phone();
+		phone();
 		register("1380000000", "pass01");
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		register("23800000001", "pass01");
@@ -44,8 +46,9 @@ public class RegisterTest {
 		register("13800000001", "密码pass");
 		assertEquals("密码不能使用汉字", ShadowToast.getTextOfLatestToast());
 		register("13800000002", "pass01");
-		waitFor("the first account", () -> user(server, "13800000002") != null);
+		waitFor("the first account", () -> "注册成功！".equals(ShadowToast.getTextOfLatestToast()));
 		register("13800000002", "other");
 		waitFor("the taken number message", () -> "该手机号已经注册过！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("pass01", LightDBHelper.getUsePassword(app()));
 	}
 }

@@ -30,6 +30,7 @@ public class SignInTest {
 		phone();
 		MainActivity main = signIn("demo", "demo123");
 		assertEquals("张明", text(main, R.id.usernameid));
+		assertNull(app().getSharedPreferences("jy365", 0).getString("userpassword", null));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.jy365.huizhou;
 
 import static com.jy365.huizhou.AppDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,8 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.ElearnServer;
 
@@ -53,6 +56,16 @@ public class StudyTest {
 
 		activity.findViewById(R.id.button_history).performClick();
 		waitFor("the history", () -> list.getCount() == 2 && text(row(list, 1)).equals("每日一学回顾第2期"));
+	}
+
+	@Test
+	public void withoutNetworkTheListOnlyAsksForOne() throws Exception {
+		phone();
+		online(false);
+		study("1");
+		waitFor("the message", () -> "请链接网络！".equals(ShadowToast.getTextOfLatestToast()));
+		settle(300);
+		assertNull(ShadowDialog.getLatestDialog());
 	}
 
 	@Test

@@ -11,12 +11,16 @@ public class LightDBHelper {
 		return SharedPreferenceData.getStraightStringSp(context, "usermail", "jy365");
 	}
 
+	// 未选择记住密码时，密码只保存在内存中
+	private static String userPassword;
+
 	public static void setUserPassword(Context context, String userPassword) {
-		SharedPreferenceData.writeStraightStringSp(context, "userpassword", userPassword, "jy365");
+		LightDBHelper.userPassword = userPassword;
+		SharedPreferenceData.writeStraightStringSp(context, "userpassword", getUserIsRememeberPw(context) ? userPassword : null, "jy365");
 	}
 
 	public static String getUsePassword(Context context) {
-		return SharedPreferenceData.getStraightStringSp(context, "userpassword", "jy365");
+		return getUserIsRememeberPw(context) ? SharedPreferenceData.getStraightStringSp(context, "userpassword", "jy365") : userPassword;
 	}
 
 	public static void setUserIsRememeberPw(Context context, boolean isRememeber) {
