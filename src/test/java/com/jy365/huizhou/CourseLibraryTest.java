@@ -6,6 +6,8 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import cc.jalnotra.jy365.application.UserAllInfoApplication;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,18 @@ public class CourseLibraryTest {
 		waitFor("the top channels again", () -> channels.getCount() == 3 && "专题学习".equals(text(row(channels, 0))));
 		assertEquals(View.GONE, back.getVisibility());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.searchIv).getVisibility());
+	}
+
+	@Test
+	public void aPendingChannelSelectionOpensThatChannelWhenItsRowIsDrawn() throws Exception {
+		phone();
+		MainActivity main = signIn("demo", "demo123");
+		UserAllInfoApplication application = (UserAllInfoApplication) main.getApplication();
+		application.setChannelID(3);
+		application.setInfoState(1);
+		channels(main);
+		ListView courses = (ListView) main.findViewById(R.id.courseinfoList_listview);
+		waitFor("the third channel's courses", () -> courses.getCount() == 20);
 	}
 
 	@Test

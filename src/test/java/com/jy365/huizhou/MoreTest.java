@@ -70,6 +70,7 @@ public class MoreTest {
 		waitFor("the course ranking", () -> courses.getCount() == 4);
 		assertEquals("1|两学一做专题辅导|3", text(row(courses, 0)));
 		assertEquals("2|学习党章党规|2", text(row(courses, 1)));
+		assertEquals("学习党章党规", text(row(courses, 1).findViewById(R.id.courserankname_tv)));
 		main.findViewById(R.id.moreback_bt).performClick();
 
 		main.findViewById(R.id.coursewarelayout).performClick();

@@ -83,6 +83,7 @@ public class CourseAdapter extends BaseAdapter {
 				if(lCourseInfo.getCourse_img().equals("")){
 					lHolderView.getImages().setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.course));
 				}else{
+					lHolderView.getImages().setImageBitmap(BitmapFactory.decodeResource(mContext.getResources(),R.drawable.course));
 					ThreadCount++;
 					new DownloadThread(lCourseInfo).start();
 				}
@@ -201,6 +202,7 @@ public class CourseAdapter extends BaseAdapter {
 				}
 
 			} catch (IOException e) {
+				new File(SystemSetting.GetCqDownImage()+"/"+ courseInfo.getCourse_Number()+".jpg").delete();
 			}finally{
 				ThreadIndex++ ;
 				// refresh the list once every started download has finished

@@ -112,9 +112,9 @@ public class CourseChannelInfoAdapter extends BaseAdapter {
 		if (infostate == 1) {
 
 			if (lChannelInfo.getChannel_id() == channelId) {
+				userAllInfoApplication.setInfoState(0);
 				((MainActivity) mContext).getmCourseLibraryFragment().clickFirstCourseChannelListView(lChannelInfo, position);
 			}
-			userAllInfoApplication.setInfoState(0);
 		}
 		lHolderView.getLayout().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -54,9 +54,9 @@ public class CourserankAdapter extends BaseAdapter {
             lHolderView = (HolderView) view.getTag();
         }
         if (lRankInfo != null) {
-            lHolderView.getCoursewareRankTv().setText(lRankInfo.getName().length() > 30 ?
+            lHolderView.getCoursewareNameTv().setText(lRankInfo.getName().length() > 30 ?
                     lRankInfo.getName().substring(0, 31) + "..." : lRankInfo.getName());
-            lHolderView.getCoursewareNameTv().setText(lRankInfo.getIndex() + "");
+            lHolderView.getCoursewareRankTv().setText(lRankInfo.getIndex() + "");
             lHolderView.getCoursewareCountTv().setText(lRankInfo.getValue());
         }
         return view;

@@ -3,6 +3,7 @@ package cc.jalnotra.jy365.adapter;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.Spanned;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,7 +77,22 @@ public class InfoCommentsAdapter extends BaseAdapter {
 			lHolderView.authorTitle.setText(channelInfo.getPoster());
 			lHolderView.timeTitle.setText(channelInfo.getPostdatetime());
 			lHolderView.infocommentsTv.setText(Html.fromHtml(channelInfo.getMessage().toString(),
-					imageGetter, null));
+					null, null));
+			// 远程图片在后台线程获取，取到后再显示
+			final PatchedTextView textView = lHolderView.infocommentsTv;
+			textView.setTag(channelInfo);
+			new Thread() {
+				public void run() {
+					final Spanned text = Html.fromHtml(channelInfo.getMessage().toString(), imageGetter, null);
+					textView.post(new Runnable() {
+						public void run() {
+							if (textView.getTag() == channelInfo) {
+								textView.setText(text);
+							}
+						}
+					});
+				}
+			}.start();
 		}
 		return v;
 	}
@@ -96,7 +112,9 @@ public class InfoCommentsAdapter extends BaseAdapter {
 				e.printStackTrace();
 				return null;
 			}
-			drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			if (drawable != null) {
+				drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+			}
 			return drawable;
 		}
 	};

@@ -117,6 +117,7 @@ public class StudyAdapter extends BaseAdapter {
 				holderView.getImage_view().setImageBitmap(
 						BitmapFactory.decodeFile(file.getPath()));
 			} else {
+				holderView.getImage_view().setImageResource(R.drawable.nopicture);
 				ThreadCount++;
 				// 线程下载图片
 				new DownloadStudyThread(studyInfo).start();
@@ -208,6 +209,7 @@ public class StudyAdapter extends BaseAdapter {
 						out.close();
 					}
 				} catch (IOException e) {
+					new File(GetLocalImageName(studyInfo)).delete();
 					return;
 
 				} finally {
