@@ -172,7 +172,7 @@ public class StudyActivity extends Activity {
 					} else {
 						studyAdapter.notifyDataSetChanged();
 					}
-					pDialog.hide();
+					pDialog.dismiss();
 				}
 			});
 

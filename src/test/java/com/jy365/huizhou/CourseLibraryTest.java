@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import cc.jalnotra.jy365.appinterface.GetChannelInfoList;
 import cc.jalnotra.jy365.application.UserAllInfoApplication;
+import cc.jalnotra.jy365.data.ChannelInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,13 +45,32 @@ public class CourseLibraryTest {
 	}
 
 	@Test
+	public void inSearchModeTheNextPagesComeFromAllChannelsLikeTheFirst() throws Exception {
+		phone();
+		MainActivity main = signIn("demo", "demo123");
+		((UserAllInfoApplication) main.getApplication()).setSeekindex(1);
+		for (ChannelInfo channel : new GetChannelInfoList(0).connect()) {
+			if ("基层党建".equals(channel.getChannel_name())) {
+				main.setcInfo(channel);
+			}
+		}
+		main.findViewById(R.id.courselibrarylayout).performClick();
+		waitFor("the course library", () -> main.findViewById(R.id.courseinfoList_listview) != null);
+		ListView courses = (ListView) main.findViewById(R.id.courseinfoList_listview);
+		waitFor("the first page", () -> courses.getCount() == 20);
+		row(courses, 19);
+		waitFor("the next page", () -> courses.getCount() == 30);
+	}
+
+	@Test
 	public void aPendingChannelSelectionOpensThatChannelWhenItsRowIsDrawn() throws Exception {
 		phone();
 		MainActivity main = signIn("demo", "demo123");
 		UserAllInfoApplication application = (UserAllInfoApplication) main.getApplication();
 		application.setChannelID(3);
 		application.setInfoState(1);
-		channels(main);
+		main.findViewById(R.id.courselibrarylayout).performClick();
+		waitFor("the course library", () -> main.findViewById(R.id.courseinfoList_listview) != null);
 		ListView courses = (ListView) main.findViewById(R.id.courseinfoList_listview);
 		waitFor("the third channel's courses", () -> courses.getCount() == 20);
 	}

@@ -17,13 +17,17 @@ import standin.ElearnServer;
 @RunWith(RobolectricTestRunner.class)
 public class InformationTest {
 
+	private static ListView types(MainActivity main) {
+		main.findViewById(R.id.informationlayout).performClick();
+		waitFor("the information tab", () -> main.findViewById(R.id.infotype_listview) != null);
+		return (ListView) main.findViewById(R.id.infotype_listview);
+	}
+
 	@Test
 	public void anInfoTypeListsItsArticlesPageByPageAndOpensOne() throws Exception {
 		ElearnServer server = phone();
 		MainActivity main = signIn("demo", "demo123");
-		main.findViewById(R.id.informationlayout).performClick();
-		waitFor("the information tab", () -> main.findViewById(R.id.infotype_listview) != null);
-		ListView types = (ListView) main.findViewById(R.id.infotype_listview);
+		ListView types = types(main);
 		assertEquals("新闻报道", text(row(types, 0)));
 		assertEquals("干教政策", text(row(types, 1)));
 		assertEquals("培训通知", text(row(types, 2)));
@@ -41,5 +45,22 @@ public class InformationTest {
 		main.findViewById(R.id.infobackhomne_bt).performClick();
 		assertEquals(View.VISIBLE, types.getVisibility());
 		assertEquals(View.GONE, articles.getVisibility());
+	}
+
+	@Test
+	public void anotherTypePickedWhileTheFirstLoadsShowsOnlyItsOwnArticles() throws Exception {
+		phone();
+		MainActivity main = signIn("demo", "demo123");
+		ListView types = types(main);
+		View news = row(types, 0).findViewById(R.id.title_layout);
+		View policy = row(types, 1).findViewById(R.id.title_layout);
+		news.performClick();
+		main.findViewById(R.id.infobackhomne_bt).performClick();
+		policy.performClick();
+		ListView articles = (ListView) main.findViewById(R.id.infodetail_listview);
+		waitFor("the policy articles", () -> articles.getCount() > 0);
+		settle(1000);
+		assertEquals(2, articles.getCount());
+		assertEquals("干教政策", text(main, R.id.title_tv1));
 	}
 }

@@ -6,10 +6,14 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.ListView;
 
+import cc.jalnotra.jy365.data.UserCourseInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.ElearnServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyCourseTest {
@@ -18,6 +22,21 @@ public class MyCourseTest {
 		main.findViewById(R.id.mycourselayout).performClick();
 		waitFor("my courses", () -> main.findViewById(R.id.mycourse_listview) != null);
 		return (ListView) main.findViewById(R.id.mycourse_listview);
+	}
+
+	@Test
+	public void aCourseTheServerNoLongerHasDoesNotOpenTheOneTappedBefore() throws Exception {
+		ElearnServer server = phone();
+		MainActivity main = PlayCourseTest.detailOfC1003();
+		main.findViewById(R.id.palycourseback_bt).performClick();
+		ListView list = (ListView) main.findViewById(R.id.mycourse_listview);
+		String second = ((UserCourseInfo) list.getItemAtPosition(1)).getCourseNumber();
+		synchronized (server) {
+			server.state().getAsJsonArray("courses").remove(find(server, "courses", "Course_Number", second));
+		}
+		tapItem(list, 1);
+		settle(1000);
+		assertEquals(View.GONE, main.findViewById(R.id.playcourselayout).getVisibility());
 	}
 
 	@Test

@@ -151,13 +151,12 @@ public class CourseLibraryFragment extends Fragment {
 						&& firstVisibleItem > 0
 						&& visibleItemCount > 0
 						&& totalItemCount > 0 && !isAdding && !nodata) {
-					currentPage++;
 					if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 						if (mChannelInfo != null
 								   && mChannelInfo.getChannel_name()!=null) {
 							new AddGetCourseInfoListThread(
-									mChannelInfo.getChannel_name(), 20,
-									currentPage, "", LightDBHelper
+									userAllInfoApplication.getSeekindex() != 1 ? mChannelInfo.getChannel_name() : "", 20,
+									++currentPage, "", LightDBHelper
 											.getUserMail(getActivity())).start();
 						}
 					} else {
@@ -217,6 +216,7 @@ public class CourseLibraryFragment extends Fragment {
 			mCourseInfoListView.setVisibility(View.VISIBLE);
 			mCourseLibraryBackBt.setVisibility(View.VISIBLE);
 			mCourseInfoList.clear();
+			mCourseAdapter.notifyDataSetChanged();
 			if(userAllInfoApplication.getSeekindex()!=1){
 			  mCourseLayout_gone.setVisibility(View.VISIBLE);
 			  mTypename_tv_gone.setText(channelInfo.getChannel_name());
@@ -242,6 +242,7 @@ public class CourseLibraryFragment extends Fragment {
 	    	mCourseLayout_gone.setVisibility(View.GONE);
 			mChannelInfo = channelInfo;
 			mCourseChannelList.clear();
+			mChannelInfoAdapter.notifyDataSetChanged();
 		if(mChannelInfo.getChildCount()>0){
 			parentId=mChannelInfo.getChannel_id();
 			new GetChannelInfoListThread2(false).start();
@@ -261,6 +262,7 @@ public class CourseLibraryFragment extends Fragment {
 			mCourseInfoListView.setVisibility(View.VISIBLE);
 			mCourseLibraryBackBt.setVisibility(View.VISIBLE);
 			mCourseInfoList.clear();
+			mCourseAdapter.notifyDataSetChanged();
 			new GetCourseInfoListThread(channelInfo.getChannel_name(), 20,
 					currentPage, LightDBHelper
 					.getUserMail(getActivity())).start();
@@ -329,10 +331,9 @@ public class CourseLibraryFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
+			final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
 					channelname, PageCount, Page, useid, 0).connect();
 			if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-				mCourseInfoList.addAll(lCourseInfoList);
 				if(lCourseInfoList.size()<20){
 					nodata=true;
 				}
@@ -342,6 +343,9 @@ public class CourseLibraryFragment extends Fragment {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lCourseInfoList != null) {
+						mCourseInfoList.addAll(lCourseInfoList); // 列表数据只在主线程修改
+					}
 					isAdding = false;
 					if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
 						mCourseAdapter.notifyDataSetChanged();
@@ -373,10 +377,9 @@ public class CourseLibraryFragment extends Fragment {
 
 		@Override
 		public void run() {
-			List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
+			final List<CourseInfo> lCourseInfoList = new GetCourseInfoList(
 					channelname, PageCount, Page, useid, 0).connect();
 			if (lCourseInfoList != null && lCourseInfoList.size() > 0) {
-				mCourseInfoList.addAll(lCourseInfoList);
 				if(lCourseInfoList.size()<20){
 					nodata=true;
 				}
@@ -386,6 +389,9 @@ public class CourseLibraryFragment extends Fragment {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (lCourseInfoList != null) {
+						mCourseInfoList.addAll(lCourseInfoList); // 列表数据只在主线程修改
+					}
 					isAdding = false;
 					if (mCourseInfoList != null && mCourseInfoList.size() > 0) {
 						mCourseAdapter.notifyDataSetChanged();

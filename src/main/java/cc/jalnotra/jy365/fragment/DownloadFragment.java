@@ -113,13 +113,12 @@ public class DownloadFragment extends Fragment {
 				downloadBt.setSelected(true);
 				unDownloadListView.setVisibility(View.GONE);
 				DownloadListView.setVisibility(View.VISIBLE);
-				playCourseAdapter.notifyDataSetChanged();
 				clear = true;
 				DownloadList.clear();
 				FindFile ff = new FindFile();
 				List<HashMap<String, String>> list = ff.getMp4PathFromSD();
 				for (int i = 0; i < list.size(); i++) {
-					String names[] = list.get(i).get("name").split(".mp4");
+					String names[] = list.get(i).get("name").split("\\.mp4");
 					PathInfo p = pathInfoDao.findPathInfoByName(names[0]);
 					if (!(p.getCourseName() == null || p.getCourseName()
 							.equals(""))) {
@@ -131,6 +130,7 @@ public class DownloadFragment extends Fragment {
 								"path")));
 					}
 				}
+				playCourseAdapter.notifyDataSetChanged();
 
 			}
 		});
@@ -189,7 +189,9 @@ public class DownloadFragment extends Fragment {
 				DownloadLists.add(pathInfo);
 				removePosition(position);
 				for (int i = 0; i < DownloadLists.size(); i++) {
-					DownloadList.add(DownloadLists.get(i));
+					if (!DownloadList.contains(DownloadLists.get(i))) {
+						DownloadList.add(DownloadLists.get(i));
+					}
 
 				}
 			}

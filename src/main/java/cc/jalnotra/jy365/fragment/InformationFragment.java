@@ -101,9 +101,8 @@ public class InformationFragment extends Fragment {
 				public void onScroll(AbsListView view, int firstVisibleItem,int visibleItemCount, int totalItemCount) {
 					// Load the next page once the end of the list is reached
 					if((firstVisibleItem+visibleItemCount==totalItemCount)&&(firstVisibleItem>0)&&(visibleItemCount>0)&&(totalItemCount>0)&&(!isAdding)&&(!nodata)){
-						currentPage = currentPage+1;
 						if(NetworkStatus.getNetWorkStatus(getActivity())>0){
-							new AddGetArticleInfoListThread(20,currentPage,mChannelInfo.getChannel_name()).start();
+							new AddGetArticleInfoListThread(20,++currentPage,mChannelInfo.getChannel_name()).start();
 						}else{
 							Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();
 						}
@@ -147,9 +146,8 @@ public class InformationFragment extends Fragment {
 		}
 		@Override
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page,ChannelName).connect();
+			final List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page,ChannelName).connect();
 			if((lArticleInfoList != null)&&(lArticleInfoList.size()>0)){
-				mArticleInfoList.addAll(lArticleInfoList);
 				if(lArticleInfoList.size()<20){
 					nodata = true;
 				}
@@ -159,6 +157,10 @@ public class InformationFragment extends Fragment {
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// 列表数据只在主线程修改，且只加入当前栏目的文章
+					if((lArticleInfoList != null)&&ChannelName.equals(mChannelInfo.getChannel_name())){
+						mArticleInfoList.addAll(lArticleInfoList);
+					}
 					isAdding = false;
 					if((mArticleInfoList != null)&&(mArticleInfoList.size()>0)){
 						mArticleInfoAdapter.notifyDataSetChanged();
@@ -179,13 +181,14 @@ public class InformationFragment extends Fragment {
 		}
 		@Override
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page,ChannelName).connect();
-			if((lArticleInfoList != null)&&(lArticleInfoList.size()>0)){
-				mArticleInfoList.addAll(lArticleInfoList);
-			}
+			final List<ArticleInfo> lArticleInfoList = new GetArticleInfoList(PageCount, Page,ChannelName).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					// 列表数据只在主线程修改，且只加入当前栏目的文章
+					if((lArticleInfoList != null)&&ChannelName.equals(mChannelInfo.getChannel_name())){
+						mArticleInfoList.addAll(lArticleInfoList);
+					}
 					if((mArticleInfoList != null)&&(mArticleInfoList.size()>0)){
 						mArticleInfoAdapter.setPosition(mChannelInfo.getChannel_id());
 						mArticleInfoAdapter.notifyDataSetChanged();
@@ -206,6 +209,7 @@ public class InformationFragment extends Fragment {
 			mTitleLayout.setVisibility(View.VISIBLE);
 			mTitle_Tv1.setText(mChannelInfo.getChannel_name());
 			mArticleInfoList.clear();
+			mArticleInfoAdapter.notifyDataSetChanged();
 			new GetArticleInfoListThread(20,currentPage,mChannelInfo.getChannel_name()).start();
 		}else{
 			Toast.makeText(getActivity(), getString(R.string.no_network), Toast.LENGTH_SHORT).show();

@@ -192,6 +192,8 @@ public class MyCourseFragment extends Fragment{
 				@Override
 				public void run() {
 					if((mALLUserCourseInfo != null) && (mALLUserCourseInfo.size() > 0)){
+						unfinishcourseCount = 0;
+						finishcourseCount = 0;
 						for(int i = 0; i < mALLUserCourseInfo.size(); i++){
 							if(Float.valueOf(mALLUserCourseInfo.get(i).getCurrentProgress()) < 100){
 								unfinishcourseCount++;
@@ -224,11 +226,11 @@ public class MyCourseFragment extends Fragment{
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					UserCourseInfoList.clear();
 					if((lusercCourseInfo!= null)&&(lusercCourseInfo.size()>0)){
-						UserCourseInfoList.clear();
 						UserCourseInfoList.addAll(lusercCourseInfo);
 					}
-					if((UserCourseInfoList!= null)&&(UserCourseInfoList.size()>0)){
+					if((UserCourseInfoList!= null)&&(UserCourseInfoList.size()>0)&&(getActivity()!=null)){
 						((MainActivity)getActivity()).toPlayPage(UserCourseInfoList.get(0));
 						((MainActivity)getActivity()).setBiaoshi(1);
 					}

@@ -161,20 +161,24 @@ public class StudyFragment extends Fragment {
 					}
 				});
 				studyAdapter.setTypeId(Typeid);
-				list.clear();
-				list.addAll(new GetStudyInfoList(ChannelName,PageCount,Page,Typeid).connect());
+				final List<StudyInfo> got = new GetStudyInfoList(ChannelName,PageCount,Page,Typeid).connect();
 				
 				handler.post(new Runnable() {
 					
 					@Override
 					public void run() {
-						
+						// 列表数据只在主线程修改
+						list.clear();
+						if (got != null) {
+							list.addAll(got);
+						}
+						studyAdapter.notifyDataSetChanged();
 						if(list==null||list.size()==0)
 							Toast.makeText(getActivity(), "暂无数据！", Toast.LENGTH_SHORT).show();
 						else {
 							studyAdapter.notifyDataSetChanged();
 						}
-						pDialog.hide();
+						pDialog.dismiss();
 					}
 				});
 				
