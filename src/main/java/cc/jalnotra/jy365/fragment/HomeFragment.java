@@ -232,11 +232,6 @@ public class HomeFragment extends Fragment {
 						CourseAdapterZHOU.notifyDataSetChanged();
 
 					}
-					try {
-						Thread.sleep(500);
-
-					} catch (Exception e) {
-					}
 				}
 			});
 
@@ -284,7 +279,8 @@ public class HomeFragment extends Fragment {
 
 	}
 
-	private boolean flag = true;
+	private volatile boolean flag = true;
+	private AnimThread animThread;
 
 	class AnimThread extends Thread {
 		private Handler handler;
@@ -329,6 +325,10 @@ public class HomeFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		this.flag = true;
+		if (animThread != null && !animThread.isAlive()) {
+			animThread = new AnimThread(); // 暂停时轮播线程已结束，恢复时重新开始
+			animThread.start();
+		}
 	}
 
 	@Override
@@ -387,24 +387,26 @@ public class HomeFragment extends Fragment {
 		}
 
 		public void run() {
-			List<ArticleInfo> lArticleInfoList = new ShouyeLunbo(this.PageCount,
+			final List<ArticleInfo> lArticleInfoList = new ShouyeLunbo(this.PageCount,
 					this.Page, this.channelname, this.userId).connect();
-			if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
-				for (int i = 0; i < lArticleInfoList.size(); i++) {
-					ArticleInfo articleInfo = lArticleInfoList.get(i);
-					if (articleInfo.getArticleimg() == null
-							|| articleInfo.getArticleimg().equals("")) {
-						continue;
-					}
-					articleInfoList.add(articleInfo);
-				}
-
-			}
 
 			handler.post(new Runnable() {
 				public void run() {
+					// 轮播列表只在主线程修改
+					if (lArticleInfoList != null && lArticleInfoList.size() > 0) {
+						for (int i = 0; i < lArticleInfoList.size(); i++) {
+							ArticleInfo articleInfo = lArticleInfoList.get(i);
+							if (articleInfo.getArticleimg() == null
+									|| articleInfo.getArticleimg().equals("")) {
+								continue;
+							}
+							articleInfoList.add(articleInfo);
+						}
+
+					}
 					if (articleInfoList != null && articleInfoList.size() > 0) {
-						new AnimThread().start();
+						animThread = new AnimThread();
+						animThread.start();
 
 						if (getActivity() != null) {
 							if (((MainActivity) getActivity())
@@ -416,7 +418,6 @@ public class HomeFragment extends Fragment {
 					}
 					mMyPagerAdapter.notifyDataSetChanged();
 					try {
-						Thread.sleep(500);
 						loadingDialog.dismiss();
 
 					} catch (Exception e) {

@@ -874,7 +874,7 @@ public class MoreFragment extends Fragment {
 
 						alertDialog.show();
 
-					} else {
+					} else if (version != null) {
 						Toast.makeText(getActivity(), "当前已是最新版本",
 								Toast.LENGTH_SHORT).show();
 					}
@@ -896,7 +896,7 @@ public class MoreFragment extends Fragment {
 			this.password = password;
 			this.oldPwd = oldPwd;
 			this.button = button;
-			button.setClickable(true);
+			button.setClickable(false);
 			button.setSelected(true);
 
 		}
@@ -924,10 +924,10 @@ public class MoreFragment extends Fragment {
 							Toast.makeText(getActivity(), "修改失败",
 									Toast.LENGTH_SHORT).show();
 						}
+						button.setClickable(true);
+						button.setSelected(false);
 					}
 				});
-				button.setClickable(true);
-				button.setSelected(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -994,13 +994,7 @@ public class MoreFragment extends Fragment {
 						view.invalidate();
 
 					}
-					try {
-						Thread.sleep(500);
-						dialog.dismiss();
-
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					dialog.dismiss();
 
 				}
 			});
@@ -1026,29 +1020,29 @@ public class MoreFragment extends Fragment {
 		@Override
 		public void run() {
 
-			List<RankInfo> lRankInfoList = new GetRankInfoList(String.valueOf(ranktype),
+			final List<RankInfo> lRankInfoList = new GetRankInfoList(String.valueOf(ranktype),
 					totalCount, LightDBHelper.getUserMail(getActivity()))
 					.connect();
-
-			// 1: 学分排行, 2: 课程排行, 3: 课件排行
-			if (lRankInfoList != null && lRankInfoList.size() > 0) {
-				if (ranktype == 1) {
-					mScoreRankList.clear();
-					mScoreRankList.addAll(lRankInfoList);
-				} else if (ranktype == 3) {
-					mCoursewareRankList.clear();
-					mCoursewareRankList.addAll(lRankInfoList);
-				} else if (ranktype == 2) {
-					mCourserankList.clear();
-					mCourserankList.addAll(lRankInfoList);
-				}
-
-			}
 
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
+
+					// 1: 学分排行, 2: 课程排行, 3: 课件排行（列表数据只在主线程修改）
+					if (lRankInfoList != null && lRankInfoList.size() > 0) {
+						if (ranktype == 1) {
+							mScoreRankList.clear();
+							mScoreRankList.addAll(lRankInfoList);
+						} else if (ranktype == 3) {
+							mCoursewareRankList.clear();
+							mCoursewareRankList.addAll(lRankInfoList);
+						} else if (ranktype == 2) {
+							mCourserankList.clear();
+							mCourserankList.addAll(lRankInfoList);
+						}
+
+					}
 
 					if (ranktype == 1) {
 						if (mScoreRankList != null && mScoreRankList.size() > 0) {
@@ -1068,12 +1062,7 @@ public class MoreFragment extends Fragment {
 							mCourserankAdapter.notifyDataSetChanged();
 						}
 					}
-					try {
-						Thread.sleep(500);
-						dialog.dismiss();
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					dialog.dismiss();
 
 				}
 
