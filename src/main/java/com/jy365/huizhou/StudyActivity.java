@@ -167,10 +167,9 @@ public class StudyActivity extends Activity {
 				public void run() {
 					list.clear();
 					list.addAll(shown);
+					studyAdapter.notifyDataSetChanged();
 					if (list == null || list.size() == 0) {
 						Toast.makeText(StudyActivity.this, "\u6682\u65e0\u6570\u636e\uff01", Toast.LENGTH_SHORT).show();
-					} else {
-						studyAdapter.notifyDataSetChanged();
 					}
 					pDialog.dismiss();
 				}

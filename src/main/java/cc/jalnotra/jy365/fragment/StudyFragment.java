@@ -175,9 +175,6 @@ public class StudyFragment extends Fragment {
 						studyAdapter.notifyDataSetChanged();
 						if(list==null||list.size()==0)
 							Toast.makeText(getActivity(), "暂无数据！", Toast.LENGTH_SHORT).show();
-						else {
-							studyAdapter.notifyDataSetChanged();
-						}
 						pDialog.dismiss();
 					}
 				});
