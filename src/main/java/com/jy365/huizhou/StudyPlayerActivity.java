@@ -86,7 +86,7 @@ public class StudyPlayerActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri uri = Uri.parse(url_video);
 				intent.setDataAndType(uri, "video/mp4");
 				startActivityForResult(intent, 1);

@@ -25,6 +25,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -188,7 +189,7 @@ public class CourseAdapter extends BaseAdapter {
 			HttpGet lHttpGet = new HttpGet(courseInfo.getCourse_img()) ;
 			try {
 				HttpResponse lRes = lClient.execute(lHttpGet) ;
-				if (lRes.getStatusLine().getStatusCode() == 200) {
+				if (lRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					InputStream lIs = lRes.getEntity().getContent();
 					File file=new File(SystemSetting.GetCqDownImage()+"/"+ courseInfo.getCourse_Number()+".jpg");
 					FileOutputStream out=new FileOutputStream(file);

@@ -32,6 +32,7 @@ import java.io.Serializable;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -189,7 +190,7 @@ public class StudyAdapter extends BaseAdapter {
 				try {
 					lRes = lClient.execute(lHttpGet);
 					// 判断访问的状态码
-					if (lRes.getStatusLine().getStatusCode() == 200) {
+					if (lRes.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// 得到服务端返回的数据输入流
 						lIs = lRes.getEntity().getContent();
 

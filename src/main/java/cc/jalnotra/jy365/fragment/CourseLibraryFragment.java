@@ -183,7 +183,7 @@ public class CourseLibraryFragment extends Fragment {
 			@Override
 			public void onClick(View v) {
 				parentId=0;
-				mCourseChannelListView.setVisibility(0);
+				mCourseChannelListView.setVisibility(View.VISIBLE);
 				new GetChannelInfoListThread2(false).start();
 			}
 		});

@@ -21,6 +21,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -170,7 +171,7 @@ public class FileHelper {
 				DefaultHttpClient lClient = new DefaultHttpClient();
 				HttpGet lHttpGet = new HttpGet(downloadImageURL);
 				HttpResponse lRes = lClient.execute(lHttpGet);
-				if(lRes.getStatusLine().getStatusCode()==200){
+				if(lRes.getStatusLine().getStatusCode()==HttpStatus.SC_OK){
 					InputStream lIs = lRes.getEntity().getContent();
 					String filePath = "";
 					if(articleInfo!=null){
