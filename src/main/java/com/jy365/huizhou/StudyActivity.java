@@ -13,6 +13,7 @@ import android.widget.Toast;
 import cc.jalnotra.jy365.adapter.StudyAdapter;
 import cc.jalnotra.jy365.appinterface.GetStudyInfoList;
 import cc.jalnotra.jy365.data.StudyInfo;
+import cc.jalnotra.jy365.util.GobalConstants;
 import cc.jalnotra.jy365.util.NetworkStatus;
 
 import java.util.ArrayList;
@@ -56,7 +57,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_selected);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,"1");
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.imageType);
 				thread.start();
 			}
 		});
@@ -66,7 +67,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_selected);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,"2");
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.VideoType);
 				thread.start();
 			}
 		});
@@ -76,7 +77,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_selected);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,"3");
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.historyType);
 				thread.start();
 				
 			}
@@ -93,9 +94,9 @@ public class StudyActivity extends Activity {
 
 		String typeId = getIntent().getStringExtra("type");
 
-		if (typeId.equals("3")) {
+		if (typeId.equals(GobalConstants.StudyType.historyType)) {
 			button_history.setBackgroundResource(R.color.tab_selected);
-		} else if (typeId.equals("2")) {
+		} else if (typeId.equals(GobalConstants.StudyType.VideoType)) {
 			button_video.setBackgroundResource(R.color.tab_selected);
 		} else {
 			button_image.setBackgroundResource(R.color.tab_selected);
@@ -140,7 +141,7 @@ public class StudyActivity extends Activity {
 			final List<StudyInfo> shown = new ArrayList<StudyInfo>();
 			
 			studyAdapter.setTypeId(Typeid);
-			if (Typeid.equals("3")) {
+			if (Typeid.equals(GobalConstants.StudyType.historyType)) {
 				// 记录
 				if (listHistory.size() == 0) {
 					listHistory.addAll(new GetStudyInfoList(ChannelName,
@@ -148,7 +149,7 @@ public class StudyActivity extends Activity {
 				}
 				shown.addAll(listHistory);
 				
-			} else if (Typeid.equals("2")) {
+			} else if (Typeid.equals(GobalConstants.StudyType.VideoType)) {
 				// 视频
 				if (listVideo.size() == 0) {
 					listVideo.addAll(new GetStudyInfoList(ChannelName,

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cc.jalnotra.jy365.data.StudyInfo;
+import cc.jalnotra.jy365.util.GobalConstants;
 import cc.jalnotra.jy365.util.NetworkStatus;
 import cc.jalnotra.jy365.util.SystemSetting;
 
@@ -132,7 +133,7 @@ public class StudyAdapter extends BaseAdapter {
 							Toast.makeText(mContext, "请链接网络！",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							if (getTypeId().equals("2")) {
+							if (getTypeId().equals(GobalConstants.StudyType.VideoType)) {
 								// 视频
 								Intent intent = new Intent(mContext,
 										StudyPlayerActivity.class);

@@ -400,42 +400,42 @@ public class MoreFragment extends Fragment {
 		oldPwEt = (EditText) settingLayout.findViewById(R.id.oldpw_et);
 		mPwEt = (EditText) settingLayout.findViewById(R.id.pw_et);
 		mSurePwEt = (EditText) settingLayout.findViewById(R.id.surepw_et);
-		if (LightDBHelper.getScreenSize(getActivity()) == 2) {
+		if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.NORMALSIZE) {
 			lNormalSizeIv.setVisibility(View.VISIBLE);
 			lSize32Iv.setVisibility(View.GONE);
 			lSize21Iv.setVisibility(View.GONE);
 			lSize31Iv.setVisibility(View.GONE);
 			lSize41Iv.setVisibility(View.GONE);
 			lSize61Iv.setVisibility(View.GONE);
-		} else if (LightDBHelper.getScreenSize(getActivity()) == 1) {
+		} else if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.SIZE32) {
 			lNormalSizeIv.setVisibility(View.GONE);
 			lSize32Iv.setVisibility(View.VISIBLE);
 			lSize21Iv.setVisibility(View.GONE);
 			lSize31Iv.setVisibility(View.GONE);
 			lSize41Iv.setVisibility(View.GONE);
 			lSize61Iv.setVisibility(View.GONE);
-		} else if (LightDBHelper.getScreenSize(getActivity()) == 0) {
+		} else if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.SIZE21) {
 			lNormalSizeIv.setVisibility(View.GONE);
 			lSize32Iv.setVisibility(View.GONE);
 			lSize21Iv.setVisibility(View.VISIBLE);
 			lSize31Iv.setVisibility(View.GONE);
 			lSize41Iv.setVisibility(View.GONE);
 			lSize61Iv.setVisibility(View.GONE);
-		} else if (LightDBHelper.getScreenSize(getActivity()) == 3) {
+		} else if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.SIZE31) {
 			lNormalSizeIv.setVisibility(View.GONE);
 			lSize32Iv.setVisibility(View.GONE);
 			lSize21Iv.setVisibility(View.GONE);
 			lSize31Iv.setVisibility(View.VISIBLE);
 			lSize41Iv.setVisibility(View.GONE);
 			lSize61Iv.setVisibility(View.GONE);
-		} else if (LightDBHelper.getScreenSize(getActivity()) == 4) {
+		} else if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.SIZE41) {
 			lNormalSizeIv.setVisibility(View.GONE);
 			lSize32Iv.setVisibility(View.GONE);
 			lSize21Iv.setVisibility(View.GONE);
 			lSize31Iv.setVisibility(View.GONE);
 			lSize41Iv.setVisibility(View.VISIBLE);
 			lSize61Iv.setVisibility(View.GONE);
-		} else if (LightDBHelper.getScreenSize(getActivity()) == 5) {
+		} else if (LightDBHelper.getScreenSize(getActivity()) == GobalConstants.ScreenSize.SIZE61) {
 			lNormalSizeIv.setVisibility(View.GONE);
 			lSize32Iv.setVisibility(View.GONE);
 			lSize21Iv.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 2);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.NORMALSIZE);
 				lNormalSizeIv.setVisibility(View.VISIBLE);
 				lSize32Iv.setVisibility(View.GONE);
 				lSize21Iv.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 1);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.SIZE32);
 				lNormalSizeIv.setVisibility(View.GONE);
 				lSize32Iv.setVisibility(View.VISIBLE);
 				lSize21Iv.setVisibility(View.GONE);
@@ -488,7 +488,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 0);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.SIZE21);
 				lNormalSizeIv.setVisibility(View.GONE);
 				lSize32Iv.setVisibility(View.GONE);
 				lSize21Iv.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 3);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.SIZE31);
 				lNormalSizeIv.setVisibility(View.GONE);
 				lSize32Iv.setVisibility(View.GONE);
 				lSize21Iv.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 4);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.SIZE41);
 				lNormalSizeIv.setVisibility(View.GONE);
 				lSize32Iv.setVisibility(View.GONE);
 				lSize21Iv.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class MoreFragment extends Fragment {
 
 			@Override
 			public void onClick(View v) {
-				LightDBHelper.setScreenSize(getActivity(), 5);
+				LightDBHelper.setScreenSize(getActivity(), GobalConstants.ScreenSize.SIZE61);
 				lNormalSizeIv.setVisibility(View.GONE);
 				lSize32Iv.setVisibility(View.GONE);
 				lSize21Iv.setVisibility(View.GONE);
@@ -682,7 +682,7 @@ public class MoreFragment extends Fragment {
 		mScoreRankListView.setAdapter(mScoreRankAdapter);
 		if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			GetRankInfoListThread mRankInfoListThread = new GetRankInfoListThread(
-					1, 20, loadingDialog);
+					GobalConstants.Ranktype.scorerank, 20, loadingDialog);
 			mRankInfoListThread.start();
 		} else {
 			Toast.makeText(getActivity(),
@@ -705,7 +705,7 @@ public class MoreFragment extends Fragment {
 		mCourserankListView.setAdapter(mCourserankAdapter);
 		if (NetworkStatus.getNetWorkStatus(getActivity()) > 0) {
 			GetRankInfoListThread mRankInfoListThread = new GetRankInfoListThread(
-					2, 20, loadingDialog);
+					GobalConstants.Ranktype.Course, 20, loadingDialog);
 			mRankInfoListThread.start();
 		} else {
 			Toast.makeText(getActivity(),
@@ -726,7 +726,7 @@ public class MoreFragment extends Fragment {
 				getActivity());
 		mCoursewareRankListView.setAdapter(mCoursewareRankAdapter);
 		GetRankInfoListThread mRankInfoListThread = new GetRankInfoListThread(
-				3, 20, loadingDialog);
+				GobalConstants.Ranktype.coursewarerank, 20, loadingDialog);
 		mRankInfoListThread.start();
 		return coursewarerankLayout;
 	}
@@ -1031,32 +1031,32 @@ public class MoreFragment extends Fragment {
 
 					// 1: 学分排行, 2: 课程排行, 3: 课件排行（列表数据只在主线程修改）
 					if (lRankInfoList != null && lRankInfoList.size() > 0) {
-						if (ranktype == 1) {
+						if (ranktype == GobalConstants.Ranktype.scorerank) {
 							mScoreRankList.clear();
 							mScoreRankList.addAll(lRankInfoList);
-						} else if (ranktype == 3) {
+						} else if (ranktype == GobalConstants.Ranktype.coursewarerank) {
 							mCoursewareRankList.clear();
 							mCoursewareRankList.addAll(lRankInfoList);
-						} else if (ranktype == 2) {
+						} else if (ranktype == GobalConstants.Ranktype.Course) {
 							mCourserankList.clear();
 							mCourserankList.addAll(lRankInfoList);
 						}
 
 					}
 
-					if (ranktype == 1) {
+					if (ranktype == GobalConstants.Ranktype.scorerank) {
 						if (mScoreRankList != null && mScoreRankList.size() > 0) {
 
 							mScoreRankAdapter.notifyDataSetChanged();
 
 						}
-					} else if (ranktype == 3) {
+					} else if (ranktype == GobalConstants.Ranktype.coursewarerank) {
 						if (mCoursewareRankList != null
 								&& mCoursewareRankList.size() > 0) {
 							mCoursewareRankAdapter.notifyDataSetChanged();
 						}
 
-					} else if (ranktype == 2) {
+					} else if (ranktype == GobalConstants.Ranktype.Course) {
 						if (mCourserankList != null
 								&& mCourserankList.size() > 0) {
 							mCourserankAdapter.notifyDataSetChanged();

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import cc.jalnotra.jy365.adapter.StudyAdapter;
 import cc.jalnotra.jy365.appinterface.GetStudyInfoList;
 import cc.jalnotra.jy365.data.StudyInfo;
+import cc.jalnotra.jy365.util.GobalConstants;
 import cc.jalnotra.jy365.util.NetworkStatus;
 
 import com.jy365.huizhou.MainActivity;
@@ -55,7 +56,7 @@ public class StudyFragment extends Fragment {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_selected);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,"1");
+				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,GobalConstants.StudyType.imageType);
 				get.start();
 			}
 		});
@@ -69,7 +70,7 @@ public class StudyFragment extends Fragment {
 				button_video.setBackgroundResource(R.color.tab_selected);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,"2");
+				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,GobalConstants.StudyType.VideoType);
 				get.start();
 			}
 		});
@@ -83,7 +84,7 @@ public class StudyFragment extends Fragment {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_selected);
-				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,"3");
+				GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,GobalConstants.StudyType.historyType);
 				get.start();
 			}
 		});
@@ -102,7 +103,7 @@ public class StudyFragment extends Fragment {
 		list = new ArrayList<StudyInfo>();
 		studyAdapter = new StudyAdapter(list, getActivity());
 		listView1.setAdapter(studyAdapter);
-		GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,"1");
+		GetStudyInfoListThread get=new GetStudyInfoListThread("每日一学",0,GobalConstants.StudyType.imageType);
 		get.start();
 		
 	}
