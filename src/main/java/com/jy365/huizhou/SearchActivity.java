@@ -94,7 +94,7 @@ public class SearchActivity extends BaseActivity {
 			public void onClick(View view) {
 				String content = searchContentEt.getText().toString().trim();
 				if (TextUtils.isEmpty(content)) {
-					Toast.makeText(SearchActivity.this, "\u8bf7\u8f93\u5165\u641c\u7d22\u5185\u5bb9", Toast.LENGTH_SHORT).show();
+					Toast.makeText(SearchActivity.this, "请输入搜索内容", Toast.LENGTH_SHORT).show();
 				}else {
 					dialog.show();
 					search(content);

@@ -41,8 +41,8 @@ public class StudyActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.study_list);
 		pDialog = new ProgressDialog(this);
-		pDialog.setTitle("\u7cfb\u7edf\u63d0\u793a");
-		pDialog.setMessage("\u6b63\u5728\u52a0\u8f7d\u4e2d,\u8bf7\u7a0d\u7b49...");
+		pDialog.setTitle("系统提示");
+		pDialog.setMessage("正在加载中,请稍等...");
 		listVideo = new ArrayList<StudyInfo>();
 		listImage = new ArrayList<StudyInfo>();
 		listHistory = new ArrayList<StudyInfo>();
@@ -57,7 +57,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_selected);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.imageType);
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("每日一学", 0,GobalConstants.StudyType.imageType);
 				thread.start();
 			}
 		});
@@ -67,7 +67,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_selected);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_normal);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.VideoType);
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("每日一学", 0,GobalConstants.StudyType.VideoType);
 				thread.start();
 			}
 		});
@@ -77,7 +77,7 @@ public class StudyActivity extends Activity {
 				button_video.setBackgroundResource(R.color.tab_normal);
 				button_image.setBackgroundResource(R.color.tab_normal);
 				button_history.setBackgroundResource(R.color.tab_selected);
-				GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,GobalConstants.StudyType.historyType);
+				GetStudyInfoListThread thread = new GetStudyInfoListThread("每日一学", 0,GobalConstants.StudyType.historyType);
 				thread.start();
 				
 			}
@@ -104,7 +104,7 @@ public class StudyActivity extends Activity {
 
 		studyAdapter.setFromType("info");
 
-		GetStudyInfoListThread thread = new GetStudyInfoListThread("\u6bcf\u65e5\u4e00\u5b66", 0,typeId);
+		GetStudyInfoListThread thread = new GetStudyInfoListThread("每日一学", 0,typeId);
 		thread.start();
 	}
 
@@ -128,7 +128,7 @@ public class StudyActivity extends Activity {
 			if (internet_state < 1) {
 				runOnUiThread(new Runnable() {
 					public void run() {
-						Toast.makeText(StudyActivity.this, "\u8bf7\u94fe\u63a5\u7f51\u7edc\uff01", Toast.LENGTH_SHORT).show();
+						Toast.makeText(StudyActivity.this, "请链接网络！", Toast.LENGTH_SHORT).show();
 					}
 				});
 				return;
@@ -170,7 +170,7 @@ public class StudyActivity extends Activity {
 					list.addAll(shown);
 					studyAdapter.notifyDataSetChanged();
 					if (list == null || list.size() == 0) {
-						Toast.makeText(StudyActivity.this, "\u6682\u65e0\u6570\u636e\uff01", Toast.LENGTH_SHORT).show();
+						Toast.makeText(StudyActivity.this, "暂无数据！", Toast.LENGTH_SHORT).show();
 					}
 					pDialog.dismiss();
 				}

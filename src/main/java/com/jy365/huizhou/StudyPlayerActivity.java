@@ -61,8 +61,8 @@ public class StudyPlayerActivity extends Activity {
 		
 		// 加载对话框初始化
 		progressDialog = new ProgressDialog(this);
-		progressDialog.setTitle("\u63d0\u793a\u4fe1\u606f");
-		progressDialog.setMessage("\u6b63\u5728\u52a0\u8f7d...");
+		progressDialog.setTitle("提示信息");
+		progressDialog.setMessage("正在加载...");
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.setIndeterminate(false);
 		progressDialog.show();
