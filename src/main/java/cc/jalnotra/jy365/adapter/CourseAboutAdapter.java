@@ -17,7 +17,6 @@ import cc.jalnotra.jy365.data.UserCourseInfo;
 import cc.jalnotra.jy365.db.LightDBHelper;
 import cc.jalnotra.jy365.util.NetworkStatus;
 
-import com.jy365.huizhou.MainActivity;
 import com.jy365.huizhou.R;
 
 import java.io.Serializable;
@@ -97,7 +96,7 @@ public class CourseAboutAdapter extends BaseAdapter {
 		}
 
 		public void run() {
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(((MainActivity) mContext)), courseNmuber).connect();
+			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(mContext), courseNmuber).connect();
 			if (lusercCourseInfo != null && lusercCourseInfo.size() > 0) {
 				UserCourseInfoList.clear();
 				UserCourseInfoList.addAll(lusercCourseInfo);

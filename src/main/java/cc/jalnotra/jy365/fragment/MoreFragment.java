@@ -1090,7 +1090,7 @@ public class MoreFragment extends Fragment {
 		@Override
 		public void run() {
 			System.out.println("courseNmuber:" + courseNmuber);
-			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail((MainActivity) getActivity()),courseNmuber).connect();
+			List<UserCourseInfo> lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()),courseNmuber).connect();
 			if (lusercCourseInfo != null && lusercCourseInfo.size() > 0) {
 				UserCourseInfoList.clear();
 				UserCourseInfoList.addAll(lusercCourseInfo);

@@ -222,7 +222,7 @@ public class MyCourseFragment extends Fragment{
 			dialog.show();
 		}
 		public void run(){
-			lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail((MainActivity)getActivity()),courseNmuber).connect();
+			lusercCourseInfo = new GetUserCosureInfo(LightDBHelper.getUserMail(getActivity()),courseNmuber).connect();
 			handler.post(new Runnable() {
 				@Override
 				public void run() {

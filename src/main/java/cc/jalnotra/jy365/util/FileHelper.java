@@ -53,7 +53,7 @@ public class FileHelper {
 			return null;
 		}
 		try {
-			URL lUrl = new URL(ftpaddress.toString());
+			URL lUrl = new URL(ftpaddress);
 			HttpURLConnection lConn = (HttpURLConnection) lUrl
 					.openConnection();
 			lConn.setRequestProperty("Accept-Encoding", "identity");

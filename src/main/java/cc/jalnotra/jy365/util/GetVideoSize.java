@@ -20,8 +20,7 @@ public class GetVideoSize {
 			HttpURLConnection lConn = (HttpURLConnection) lUrl.openConnection();
 			lConn.setRequestProperty("Accept-Encoding", "UTF-8");
 			lConn.connect();
-			String lTotalSize = String.valueOf(lConn.getContentLength());
-			double size = Double.parseDouble(lTotalSize) /1024/1024;		
+			double size = lConn.getContentLength() / 1024.0 / 1024;
 			InputStream input = lConn.getInputStream();
 			input.close();
 			lConn.disconnect();
