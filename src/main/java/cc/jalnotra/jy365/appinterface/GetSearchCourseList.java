@@ -60,7 +60,7 @@ public class GetSearchCourseList extends HttpAppInterface {
 				for (String sResponse; (sResponse = reader.readLine()) != null;) {
 					s = s.append(sResponse);
 				}
-				Log.e("xxxxxxxxxxxxxxx", s.toString());
+				Log.e("getCourseInfoList", s.toString());
 				JSONObject jsonObject = new JSONObject(s.toString());
 				if (Integer.parseInt(jsonObject.get("totalCount").toString()) > 0) {
 					Gson gson = GsonFactory.getGsonInstance();

@@ -486,7 +486,7 @@ public class CourseLibraryFragment extends Fragment {
 							} else {
 								if (lChannelInfo.getParent_ID()== 0) {
 									mCourseChannelList.add(lChannelInfo);
-									System.out.println("sdfefwef="+ mCourseChannelList1.size());
+									System.out.println("mCourseChannelList1:"+ mCourseChannelList1.size());
 								}
 							}
 						}
