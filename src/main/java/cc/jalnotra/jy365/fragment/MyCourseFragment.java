@@ -18,6 +18,7 @@ import cc.jalnotra.jy365.adapter.MyCourseAdapter;
 import cc.jalnotra.jy365.appinterface.GetUserCosureInfo;
 import cc.jalnotra.jy365.data.UserCourseInfo;
 import cc.jalnotra.jy365.db.LightDBHelper;
+import cc.jalnotra.jy365.util.GobalConstants;
 import cc.jalnotra.jy365.util.NetworkStatus;
 
 import com.jy365.huizhou.MainActivity;
@@ -34,7 +35,7 @@ public class MyCourseFragment extends Fragment{
 	private Button studyinfoBt,unfinishcourseBt,finishcourseBt;
 	private Dialog dialog;
 	List<UserCourseInfo> lusercCourseInfo = null;
-	private byte mycourseType = 1;
+	private byte mycourseType = GobalConstants.MyCourseType.unfinish;
 	int unfinishcourseCount = 0;
 	int finishcourseCount = 0;
 	List<UserCourseInfo> UserCourseInfoList;
@@ -102,7 +103,7 @@ public class MyCourseFragment extends Fragment{
 				studyinfoBt.setSelected(true);
 				unfinishcourseBt.setSelected(false);
 				finishcourseBt.setSelected(false);
-				mycourseType = 0;
+				mycourseType = GobalConstants.MyCourseType.all;
 				refresh(mycourseType);
 			}
 		});
@@ -112,7 +113,7 @@ public class MyCourseFragment extends Fragment{
 				studyinfoBt.setSelected(false);
 				unfinishcourseBt.setSelected(true);
 				finishcourseBt.setSelected(false);
-				mycourseType = 1;
+				mycourseType = GobalConstants.MyCourseType.unfinish;
 				refresh(mycourseType);
 			}
 		});
@@ -122,7 +123,7 @@ public class MyCourseFragment extends Fragment{
 				studyinfoBt.setSelected(false);
 				unfinishcourseBt.setSelected(false);
 				finishcourseBt.setSelected(true);
-				mycourseType = 2;
+				mycourseType = GobalConstants.MyCourseType.finish;
 				refresh(mycourseType);
 			}
 		});
@@ -150,13 +151,13 @@ public class MyCourseFragment extends Fragment{
 		mUserCourseInfoList.clear();
 		for(int i=0;i<mALLUserCourseInfo.size();i++){
 			UserCourseInfo mUserCourseInfo = mALLUserCourseInfo.get(i);
-			if(type == 0){
+			if(type == GobalConstants.MyCourseType.all){
 				mUserCourseInfoList.add(mUserCourseInfo);
-			}else if(type==1){
+			}else if(type==GobalConstants.MyCourseType.unfinish){
 				if(Float.valueOf(mUserCourseInfo.getCurrentProgress())<100){
 					mUserCourseInfoList.add(mUserCourseInfo);
 				}
-			}else if(type==2){
+			}else if(type==GobalConstants.MyCourseType.finish){
 				if(Float.valueOf(mUserCourseInfo.getCurrentProgress())==100){
 					mUserCourseInfoList.add(mUserCourseInfo);
 				}
