@@ -97,14 +97,14 @@ public class MessageActivity extends Activity {
 
 			}
 		});
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(GET_DATA);
 	}
 
 	Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case GET_DATA:
 				dialog.show();
 				new Thread(new Runnable() {
 
