@@ -48,7 +48,7 @@ public class MessageActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.message);
-		dialog = new LoadingDialog().createLoadingDialog(this);
+		dialog = LoadingDialog.createLoadingDialog(this);
 		messageTextView = (WebView) findViewById(R.id.messageTextView);
 		infobackImageView = (ImageView) findViewById(R.id.infobackImageView);
 		infoTitle = (TextView) findViewById(R.id.infoTitle);

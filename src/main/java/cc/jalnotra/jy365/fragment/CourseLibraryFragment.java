@@ -112,7 +112,7 @@ public class CourseLibraryFragment extends Fragment {
 	private int parentId=0;
 	private void initdata() {
 		// 显示等待画面
-		dialog = new LoadingDialog().createLoadingDialog(getActivity());
+		dialog = LoadingDialog.createLoadingDialog(getActivity());
 		userAllInfoApplication = (UserAllInfoApplication) getActivity().getApplication();
 
 		mCourseLibraryBackBt = (Button) getActivity().findViewById(R.id.courselibaraybackhome_bt);

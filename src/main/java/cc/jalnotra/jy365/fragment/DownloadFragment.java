@@ -58,8 +58,7 @@ public class DownloadFragment extends Fragment {
 	}
 
 	private void initdata() {
-		LoadingDialog mDialog = new LoadingDialog();
-		dialog = mDialog.createLoadingDialog(getActivity());
+		dialog = LoadingDialog.createLoadingDialog(getActivity());
 		downinfoBt = (Button) getActivity().findViewById(R.id.down_bt);
 		unDownloadBt = (Button) getActivity().findViewById(R.id.undownload_bt);
 		downloadBt = (Button) getActivity().findViewById(R.id.download_bt);

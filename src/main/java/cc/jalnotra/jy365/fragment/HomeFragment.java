@@ -84,8 +84,7 @@ public class HomeFragment extends Fragment {
 	private Dialog loadingDialog;
 
 	private void initdata() {
-		LoadingDialog mDialog = new LoadingDialog();
-		loadingDialog = mDialog.createLoadingDialog(getActivity());
+		loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 
 		UserCourseInfoList = new ArrayList<UserCourseInfo>();
 		mNewCourseListView = (ListView) getActivity().findViewById(

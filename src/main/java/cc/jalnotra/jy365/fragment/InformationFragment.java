@@ -65,8 +65,7 @@ public class InformationFragment extends Fragment {
 		if(NetworkStatus.getNetWorkStatus(getActivity())<0){
 			Toast.makeText(getActivity(), R.string.no_network, Toast.LENGTH_SHORT).show();
 		}else{
-			LoadingDialog loadingDialog2 = new LoadingDialog();
-			loadingDialog = loadingDialog2.createLoadingDialog(getActivity());
+			loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 			mInfobackBt = (Button) getActivity().findViewById(R.id.infobackhomne_bt);
 			mInfoTypeListView = (ListView) getActivity().findViewById(R.id.infotype_listview);
 			mArticleInfoListView = (ListView) getActivity().findViewById(R.id.infodetail_listview);

@@ -93,8 +93,7 @@ public class MoreFragment extends Fragment {
 	// 初始化页面数据
 	private void initdata() {
 
-		LoadingDialog ld = new LoadingDialog();
-		loadingDialog = ld.createLoadingDialog(getActivity());
+		loadingDialog = LoadingDialog.createLoadingDialog(getActivity());
 		UserCourseInfoList = new ArrayList<UserCourseInfo>();
 		mProfileInfoLayout = (RelativeLayout) getActivity().findViewById(
 				R.id.profileinfolayout);

@@ -81,8 +81,7 @@ public class MyCourseFragment extends Fragment{
 	}
 	
 	private void initdata(){
-		LoadingDialog loadingDialog2 = new LoadingDialog();
-		dialog =  loadingDialog2.createLoadingDialog(getActivity());
+		dialog = LoadingDialog.createLoadingDialog(getActivity());
 		UserCourseInfoList = new ArrayList<UserCourseInfo>();
 		studyinfoBt = (Button) getActivity().findViewById(R.id.studyinfo_bt);
 		unfinishcourseBt = (Button) getActivity().findViewById(R.id.unfinishcourse_bt);
