@@ -50,7 +50,6 @@ public class SearchActivity extends BaseActivity {
 
 	public void initViews() {
 		// 加载对话框初始化
-		new LoadingDialog();
 		dialog = LoadingDialog.createLoadingDialog(this);
 		search_View = findViewById(R.id.search_View);
 		searchBtn = (Button) findViewById(R.id.searchBtn);
