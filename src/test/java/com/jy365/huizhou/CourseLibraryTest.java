@@ -89,6 +89,6 @@ public class CourseLibraryTest {
 		row(courses, 21).performClick();
 		View detail = detailPage(main);
 		assertEquals(View.GONE, main.findViewById(R.id.framelayout).getVisibility());
-		assertEquals("返回|基层党建实务第22讲|选修|刘洋|1.0|15分钟|0%", text(detail));
+		assertEquals("返回|基层党建实务第22讲|选修|刘洋|1.0|15分钟|0%|播放|下载", text(detail));
 	}
 }

@@ -54,7 +54,7 @@ public class MyCourseTest {
 		assertEquals(1, list.getCount());
 		assertEquals("学习党章党规", text(row(list, 0).findViewById(R.id.coursename_tv)));
 		tapItem(list, 0);
-		assertEquals("返回|学习党章党规|必修|李明|2.0|30分钟|100%", text(detailPage(main)));
+		assertEquals("返回|学习党章党规|必修|李明|2.0|30分钟|100%|播放|下载", text(detailPage(main)));
 	}
 
 	@Test

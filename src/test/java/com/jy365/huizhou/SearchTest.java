@@ -34,6 +34,6 @@ public class SearchTest {
 		assertEquals("党规党纪解读", text(row(results, 1).findViewById(R.id.coursename_tv)));
 		row(results, 1).performClick();
 		MainActivity detail = next(MainActivity.class);
-		assertEquals("返回|党规党纪解读|选修|王红|1.0|20分钟|0%", text(detailPage(detail)));
+		assertEquals("返回|党规党纪解读|选修|王红|1.0|20分钟|0%|播放|下载", text(detailPage(detail)));
 	}
 }
